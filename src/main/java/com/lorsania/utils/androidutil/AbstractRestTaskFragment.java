@@ -1,0 +1,35 @@
+package com.lorsania.utils.androidutil;
+
+import android.app.Fragment;
+import android.os.AsyncTask;
+
+public abstract class AbstractRestTaskFragment<Param, Progress, Result> extends AsyncTask<Param, Progress, Result>
+{
+	public AbstractRestTaskFragment(Fragment activity)
+	{
+		this.fragment = activity;
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+
+	}
+
+	@Override
+	protected Result doInBackground(Param... params)
+	{
+		Result result = null;
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Result result)
+	{
+		refresh(result);
+	}
+
+	protected abstract void refresh(Result result);
+
+	private Fragment fragment;
+}
