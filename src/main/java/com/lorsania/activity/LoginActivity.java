@@ -21,7 +21,7 @@ import com.lorsania.interfaces.LoginInterface;
 import com.lorsania.utils.androidutil.IntentUtil;
 import com.lorsania.utils.androidutil.NetConnection;
 import com.lorsania.utils.androidutil.ShowDialog;
-import com.lorsania.utils.common.DensityUtil;
+import com.lorsania.utils.androidutil.DensityUtil;
 import com.zxing.encoding.EncodingHandler;
 
 /**
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements LoginInterface {
 		// before the worker thread starts.
 		loginBean.setUsr_name(usernameEdit.getText().toString());
 		loginBean.setUsr_pwd(pwdEdit.getText().toString());
-		boolean connect = NetConnection.isConnect(context);
+		boolean connect = NetConnection.isNetworkAvailable(context);
 		if (connect) {
 			// showMessage closes this dialog when a result arrives.
 			showLoginDialog();

@@ -1,0 +1,111 @@
+package com.lorsania;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cloudstub.CloudServer;
+
+import com.example.lorsania.R;
+import com.lorsania.activity.LoginActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: the app as Robolectric builds it from the manifest, talking to the cloud
+ * server stand-in on the port that the app's settings name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+	static final int PORT = 18731;
+	static final Path DATA = Paths.get("stubs/server/cloudstub/cloud-data.txt");
+	protected Application app;
+	protected CloudServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = CloudServer.start(PORT, DATA);
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Restarts the stand-in with its data, the version line replaced. */
+	protected void serveVersion(String name, int code, int compatible) throws Exception {
+		String data = new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)
+				.replaceAll("(?m)^version ;.*$", "version ; " + name + " ; " + code + " ; " + compatible + " ; 修复|新功能");
+		Path file = Files.createTempFile("cloud", ".txt");
+		Files.write(file, data.getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = CloudServer.start(PORT, file);
+	}
+
+	/** Runs the main looper until the condition holds; background work goes on meanwhile. */
+	protected void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	protected SharedPreferences prefs() {
+		return app.getSharedPreferences("tvuserInfo", Context.MODE_PRIVATE);
+	}
+
+	/** Logs in through the login screen and waits for the saved account. */
+	protected void login(String mail, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.log_name_txt)).setText(mail);
+		((EditText) login.findViewById(R.id.log_pwd_txt)).setText(password);
+		((Button) login.findViewById(R.id.log_button)).performClick();
+		waitUntil(() -> "1".equals(prefs().getString("isenter", "")));
+		nextActivity();
+	}
+
+	protected Intent nextActivity() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Waits for the next started activity and checks its class. */
+	protected Intent waitForActivity(Class<?> cls) throws Exception {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = nextActivity()) != null);
+		org.junit.Assert.assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Text of the latest toast, which the app makes from layout mytoast. */
+	protected String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null
+				: ((TextView) toast.getView().findViewById(R.id.mytoast_textview)).getText().toString();
+	}
+}
