@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -49,6 +53,14 @@ public class StartTest extends JobTest {
 		Dialog forced = ShadowDialog.getLatestDialog();
 		assertTrue(text(forced, R.id.dialog_title).contains("2.0"));
 		assertNull(forced.findViewById(R.id.edit_dialog_username_cancel));
+	}
+
+	@Test
+	public void noNetworkSaysSoAndOpensHome() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(app.getString(R.string.nowifi), toastText());
+		waitForActivity(HomeActivity.class);
 	}
 
 	@Test
