@@ -102,6 +102,10 @@ public abstract class JobTest {
 		return next[0];
 	}
 
+	static String text(android.app.Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	/** Text of the latest toast, which the app makes from layout mytoast. */
 	protected String toastText() {
 		Toast toast = ShadowToast.getLatestToast();

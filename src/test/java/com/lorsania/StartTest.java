@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.example.lorsania.R;
 import com.lorsania.activity.HomeActivity;
@@ -70,9 +69,5 @@ public class StartTest extends JobTest {
 		String log = new String(Files.readAllBytes(dir.listFiles()[0].toPath()), "UTF-8");
 		assertTrue(log, log.contains("--pid="));
 		assertFalse(log.isEmpty());
-	}
-
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }

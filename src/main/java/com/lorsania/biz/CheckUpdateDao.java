@@ -35,6 +35,7 @@ public class CheckUpdateDao {
 					+ "/Tv7cbox/temp/";
 			Intent intent = new Intent();
 			intent.setAction("action.TvUpadateService");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("dirName", dirName);
 			intent.putExtra("src", checkUpdate.getDownload_path());
 			context.startService(intent);

@@ -1,0 +1,101 @@
+package com.lorsania;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cloudstub.CloudServer;
+
+import com.example.lorsania.R;
+import com.lorsania.activity.MyTimeLineActivity;
+import com.lorsania.activity.ShowPhotosActivity;
+import com.lorsania.app.MyApplication;
+import com.lorsania.biz.TestLoginDao;
+import com.lorsania.entity.FileBean;
+import com.lorsania.utils.androidutil.HandlerUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Job 9 (timeline). */
+@Config(qualifiers = "w1920dp-h1080dp")
+public class TimelineTest extends JobTest {
+
+	@Test
+	public void rowsOfFiveWithMonthLabelsCountClickAndMenu() throws Exception {
+		new TestLoginDao(app).login();
+		waitUntil(() -> !prefs().getString("tv_uid", "").isEmpty());
+		MyTimeLineActivity timeline = open();
+		assertEquals("9张", text(timeline.findViewById(R.id.sg_xnum)));
+		ListView list = (ListView) timeline.findViewById(R.id.timeline_listview);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("2024年05月", label(list, 0));
+		assertEquals("未知时间", label(list, 3));
+		assertEquals(View.VISIBLE, timeline.findViewById(16).getVisibility());
+		assertEquals(View.INVISIBLE, timeline.findViewById(17).getVisibility());
+
+		timeline.findViewById(6).performClick();
+		assertEquals(1, waitForActivity(ShowPhotosActivity.class).getIntExtra("istimeline", 0));
+		assertEquals(5, HandlerUtil.position);
+		assertEquals("40005", ((FileBean) ((MyApplication) app).getPicList().get(5)).getF_id());
+
+		shadowOf(timeline).clickMenuItem(R.id.menu_backgroud);
+		assertEquals(R.drawable.bg03, background(timeline));
+		shadowOf(timeline).clickMenuItem(R.id.menu_backgroud);
+		assertEquals(R.drawable.bg02, background(timeline));
+	}
+
+	@Test
+	public void labelOncePerGroupAndNoPhotosShowsTimelineNull() throws Exception {
+		String extra = "\nphoto ; 40010 ; 30002 ; a.jpg ; 1 ; 2024-05-01 08:00:00\n"
+				+ "photo ; 40011 ; 30002 ; b.jpg ; 1 ; 2024-05-02 08:00:00\n"
+				+ "photo ; 40012 ; 30002 ; c.jpg ; 1 ; 2024-05-04 08:00:00\n";
+		Path file = Files.createTempFile("cloud", ".txt");
+		Files.write(file, (new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8) + extra)
+				.getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = CloudServer.start(PORT, file);
+		new TestLoginDao(app).login();
+		waitUntil(() -> !prefs().getString("tv_uid", "").isEmpty());
+		MyTimeLineActivity timeline = open();
+		assertEquals("12张", text(timeline.findViewById(R.id.sg_xnum)));
+		ListView list = (ListView) timeline.findViewById(R.id.timeline_listview);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("2024年05月", label(list, 0));
+		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.text_date).getVisibility());
+		assertEquals("2024年03月", label(list, 2));
+
+		login("empty@example.com", "empty123456");
+		assertEquals(R.drawable.timeline_null, background(open()));
+	}
+
+	private MyTimeLineActivity open() throws Exception {
+		MyTimeLineActivity timeline = Robolectric.buildActivity(MyTimeLineActivity.class).setup().get();
+		waitUntil(() -> timeline.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		return timeline;
+	}
+
+	private static String label(ListView list, int row) {
+		View date = list.getChildAt(row).findViewById(R.id.text_date);
+		assertEquals(View.VISIBLE, date.getVisibility());
+		return text(date);
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private static int background(MyTimeLineActivity timeline) {
+		return shadowOf(timeline.findViewById(R.id.timeline_backgruond).getBackground()).getCreatedFromResId();
+	}
+}
