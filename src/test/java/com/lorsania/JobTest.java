@@ -17,6 +17,7 @@ import cloudstub.CloudServer;
 
 import com.example.lorsania.R;
 import com.lorsania.activity.LoginActivity;
+import com.lorsania.biz.TestLoginDao;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,12 +59,29 @@ public abstract class JobTest {
 
 	/** Restarts the stand-in with its data, the version line replaced. */
 	protected void serveVersion(String name, int code, int compatible) throws Exception {
-		String data = new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)
+		String data = data()
 				.replaceAll("(?m)^version ;.*$", "version ; " + name + " ; " + code + " ; " + compatible + " ; 修复|新功能");
+		serve(data);
+	}
+
+	/** Restarts the stand-in with the given data, retrying while the port is still held. */
+	protected void serve(String data) throws Exception {
 		Path file = Files.createTempFile("cloud", ".txt");
 		Files.write(file, data.getBytes(StandardCharsets.UTF_8));
 		server.stop();
-		server = CloudServer.start(PORT, file);
+		for (int i = 0;; i++) {
+			try {
+				server = CloudServer.start(PORT, file);
+				return;
+			} catch (java.net.BindException e) {
+				assertTrue("port held", i < 50);
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	protected String data() throws Exception {
+		return new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8);
 	}
 
 	/** Runs the main looper until the condition holds; background work goes on meanwhile. */
@@ -78,6 +96,12 @@ public abstract class JobTest {
 
 	protected SharedPreferences prefs() {
 		return app.getSharedPreferences("tvuserInfo", Context.MODE_PRIVATE);
+	}
+
+	/** Logs in the example account as the start screen does. */
+	protected void exampleLogin() throws Exception {
+		new TestLoginDao(app).login();
+		waitUntil(() -> !prefs().getString("tv_utoken", "").isEmpty());
 	}
 
 	/** Logs in through the login screen and waits for the saved account. */

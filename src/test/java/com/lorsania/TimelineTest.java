@@ -8,19 +8,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cloudstub.CloudServer;
-
 import com.example.lorsania.R;
 import com.lorsania.activity.MyTimeLineActivity;
 import com.lorsania.activity.ShowPhotosActivity;
 import com.lorsania.app.MyApplication;
-import com.lorsania.biz.TestLoginDao;
 import com.lorsania.entity.FileBean;
 import com.lorsania.utils.androidutil.HandlerUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +26,7 @@ public class TimelineTest extends JobTest {
 
 	@Test
 	public void rowsOfFiveWithMonthLabelsCountClickAndMenu() throws Exception {
-		new TestLoginDao(app).login();
-		waitUntil(() -> !prefs().getString("tv_uid", "").isEmpty());
+		exampleLogin();
 		MyTimeLineActivity timeline = open();
 		assertEquals("9张", text(timeline.findViewById(R.id.sg_xnum)));
 		ListView list = (ListView) timeline.findViewById(R.id.timeline_listview);
@@ -59,13 +52,8 @@ public class TimelineTest extends JobTest {
 		String extra = "\nphoto ; 40010 ; 30002 ; a.jpg ; 1 ; 2024-05-01 08:00:00\n"
 				+ "photo ; 40011 ; 30002 ; b.jpg ; 1 ; 2024-05-02 08:00:00\n"
 				+ "photo ; 40012 ; 30002 ; c.jpg ; 1 ; 2024-05-04 08:00:00\n";
-		Path file = Files.createTempFile("cloud", ".txt");
-		Files.write(file, (new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8) + extra)
-				.getBytes(StandardCharsets.UTF_8));
-		server.stop();
-		server = CloudServer.start(PORT, file);
-		new TestLoginDao(app).login();
-		waitUntil(() -> !prefs().getString("tv_uid", "").isEmpty());
+		serve(data() + extra);
+		exampleLogin();
 		MyTimeLineActivity timeline = open();
 		assertEquals("12张", text(timeline.findViewById(R.id.sg_xnum)));
 		ListView list = (ListView) timeline.findViewById(R.id.timeline_listview);
