@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,6 +37,10 @@ public class AccountTest extends JobTest {
 	@Test
 	public void homeTilesOpenTheirScreensAndBackTwiceExits() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.findViewById(R.id.app).hasFocus());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.white_boder).getVisibility());
+		assertEquals(R.drawable.tip_login, shadowOf(((ImageView) home.findViewById(R.id.code)).getDrawable()).getCreatedFromResId());
 		int[] tiles = { R.id.app, R.id.game, R.id.setting, R.id.code };
 		Class<?>[] screens = { MyTimeLineActivity.class, AlbumActivity.class, SettingActivity.class, LoginActivity.class };
 		for (int i = 0; i < tiles.length; i++) {
@@ -57,6 +63,8 @@ public class AccountTest extends JobTest {
 	public void loginSavesTheAccountAndOpensHome() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNotNull(((ImageView) login.findViewById(R.id.quickmark)).getDrawable());
+		login.findViewById(R.id.log_pwd_txt).requestFocus();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.blue_border).getVisibility());
 		((EditText) login.findViewById(R.id.log_name_txt)).setText("demo@example.com");
 		((EditText) login.findViewById(R.id.log_pwd_txt)).setText("demo123456");
 		((Button) login.findViewById(R.id.log_button)).performClick();
@@ -69,7 +77,7 @@ public class AccountTest extends JobTest {
 	}
 
 	@Test
-	public void wrongPasswordOrEmptyFieldIsRefusedAndNothingSaved() throws Exception {
+	public void wrongPasswordEmptyFieldOrNoServerIsRefusedAndNothingSaved() throws Exception {
 		String[][] tries = { { "demo@example.com", "wrong123456" }, { "demo@example.com", "" }, { "", "demo123456" } };
 		for (String[] t : tries) {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -81,6 +89,12 @@ public class AccountTest extends JobTest {
 		}
 		assertNull(nextActivity());
 		assertTrue(prefs().getAll().isEmpty());
+
+		server.stop();
+		server = null;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((Button) login.findViewById(R.id.log_button)).performClick();
+		waitUntil(() -> app.getString(R.string.logindefinal).equals(toastText()));
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public abstract class JobTest {
 	/** Restarts the stand-in with the given data, retrying while the port is still held. */
 	protected void serve(String data) throws Exception {
 		Path file = Files.createTempFile("cloud", ".txt");
+		file.toFile().deleteOnExit();
 		Files.write(file, data.getBytes(StandardCharsets.UTF_8));
 		server.stop();
 		for (int i = 0;; i++) {
