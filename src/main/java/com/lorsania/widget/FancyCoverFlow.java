@@ -151,7 +151,7 @@ public class FancyCoverFlow extends Gallery {
 		}
 		colorMatrix.setSaturation(saturation);
 		paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-		int count = canvas.saveLayer(null, paint);
+		int count = canvas.saveLayer(null, paint, Canvas.ALL_SAVE_FLAG);
 		boolean more = super.drawChild(canvas, child, drawingTime);
 		canvas.restoreToCount(count);
 		return more;
