@@ -85,13 +85,13 @@ public abstract class JobTest {
 		return new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8);
 	}
 
-	/** Runs the main looper until the condition holds; background work goes on meanwhile. */
+	/** Runs the main looper, its clock going with real time, until the condition holds. */
 	protected void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 		}
 	}
 
