@@ -1,6 +1,7 @@
 package com.lorsania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,7 @@ public class AccountTest extends JobTest {
 		waitForActivity(HomeActivity.class);
 		assertEquals("1", prefs().getString("isenter", ""));
 		assertEquals("demo@example.com", prefs().getString("username", ""));
+		assertFalse(prefs().contains("password"));
 		assertEquals("10001", prefs().getString("tv_uid", ""));
 		assertEquals("20001", prefs().getString("homeSpace", ""));
 		assertTrue(!prefs().getString("tv_utoken", "").isEmpty());

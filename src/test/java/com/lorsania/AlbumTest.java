@@ -33,9 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6 (albums), 7 (photos) and 8 (viewer). */
@@ -85,7 +87,8 @@ public class AlbumTest extends JobTest {
 	@Test
 	public void viewerShowsTheCachedPreviewMovesBetweenEndsAndPlaysASlideshow() throws Exception {
 		exampleLogin();
-		Activity viewer = openViewer("30001", 1);
+		ActivityController<ShowPhotosActivity> controller = openViewer("30001", 1);
+		Activity viewer = controller.get();
 		ImageSwitcher switcher = viewer.findViewById(R.id.imageSwitcher1);
 		waitUntil(() -> ((ImageView) switcher.getCurrentView()).getDrawable() instanceof BitmapDrawable);
 		File cached = new File(Environment.getExternalStorageDirectory(), "Tv7cbox/temp/10001/bigImageloader/"
@@ -111,15 +114,28 @@ public class AlbumTest extends JobTest {
 		Thread.sleep(4500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, position(viewer));
+
+		shadowOf(viewer).clickMenuItem(R.id.menu_settings);
+		controller.pause().stop().destroy();
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getName().startsWith("Timer-")));
 	}
 
 	@Test
 	public void singlePhotoRefusesTheSlideshow() throws Exception {
 		exampleLogin();
-		Activity viewer = openViewer("30002", 0);
+		Activity viewer = openViewer("30002", 0).get();
 		shadowOf(viewer).clickMenuItem(R.id.menu_settings);
 		assertEquals(app.getString(R.string.onlyonephoto), toastText());
 		assertFalse(ReflectionHelpers.<Boolean>getField(viewer, "flag"));
+	}
+
+	@Test
+	public void aFailedPhotoListSaysSoInTheLoadingPanel() throws Exception {
+		answerAll(503, new CountDownLatch(0));
+		Intent intent = new Intent(app, PhotosActivity.class).putExtra("fid", "30001");
+		Activity photos = Robolectric.buildActivity(PhotosActivity.class, intent).setup().get();
+		waitUntil(() -> app.getString(R.string.noconnection).equals(text(photos, R.id.loading_textview)));
 	}
 
 	private Activity openAlbum(String fid) throws Exception {
@@ -131,11 +147,11 @@ public class AlbumTest extends JobTest {
 		return photos;
 	}
 
-	private Activity openViewer(String album, int position) throws Exception {
+	private ActivityController<ShowPhotosActivity> openViewer(String album, int position) throws Exception {
 		GridView grid = openAlbum(album).findViewById(R.id.photos_images);
 		grid.performItemClick(null, position, position);
 		return Robolectric.buildActivity(ShowPhotosActivity.class, waitForActivity(ShowPhotosActivity.class))
-				.setup().get();
+				.setup();
 	}
 
 	private void select(GridView grid, int position) throws Exception {

@@ -15,15 +15,20 @@ import android.widget.Toast;
 
 import cloudstub.CloudServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.example.lorsania.R;
 import com.lorsania.activity.LoginActivity;
 import com.lorsania.biz.TestLoginDao;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,7 @@ public abstract class JobTest {
 	static final Path DATA = Paths.get("stubs/server/cloudstub/cloud-data.txt");
 	protected Application app;
 	protected CloudServer server;
+	private HttpServer failing;
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,6 +60,11 @@ public abstract class JobTest {
 	public void stopServer() {
 		if (server != null) {
 			server.stop();
+			server = null;
+		}
+		if (failing != null) {
+			failing.stop(0);
+			failing = null;
 		}
 	}
 
@@ -69,7 +80,7 @@ public abstract class JobTest {
 		Path file = Files.createTempFile("cloud", ".txt");
 		file.toFile().deleteOnExit();
 		Files.write(file, data.getBytes(StandardCharsets.UTF_8));
-		server.stop();
+		stopServer();
 		for (int i = 0;; i++) {
 			try {
 				server = CloudServer.start(PORT, file);
@@ -79,6 +90,31 @@ public abstract class JobTest {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/** Replaces the stand-in with a server that answers every request with the status once the gate opens. */
+	protected void answerAll(int status, CountDownLatch gate) throws Exception {
+		stopServer();
+		for (int i = 0; failing == null; i++) {
+			try {
+				failing = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (java.net.BindException e) {
+				assertTrue("port held", i < 50);
+				Thread.sleep(100);
+			}
+		}
+		failing.createContext("/", ex -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			ex.sendResponseHeaders(status, 5);
+			ex.getResponseBody().write("error".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		failing.setExecutor(Executors.newCachedThreadPool());
+		failing.start();
 	}
 
 	protected String data() throws Exception {

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.res.Resources;
 
 import com.example.lorsania.R;
+import com.lorsania.utils.common.ContentComparator;
 import com.lorsania.utils.common.StringUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -21,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules the jobs rest on: resources keep the committed ids, file sizes are shown in units. */
+/**
+ * Rules the jobs rest on: resources keep the committed ids, files sort newest first, file sizes are
+ * shown in units.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -41,6 +48,16 @@ public class RulesTest {
 			}
 		}
 		assertEquals("actionDistance", res.getResourceEntryName(R.styleable.FancyCoverFlow[R.styleable.FancyCoverFlow_actionDistance]));
+	}
+
+	@Test
+	public void laterModificationSortsFirstAndEqualTimesAreEqual() {
+		ContentComparator order = new ContentComparator();
+		Map<String, String> may = Collections.singletonMap("f_modify", "2024-05-12 09:30:00");
+		Map<String, String> march = Collections.singletonMap("f_modify", "2024-03-21 08:45:00");
+		assertEquals(-1, order.compare(may, march));
+		assertEquals(1, order.compare(march, may));
+		assertEquals(0, order.compare(may, new HashMap<String, String>(may)));
 	}
 
 	@Test

@@ -14,15 +14,22 @@ import android.os.Environment;
 
 import com.example.lorsania.R;
 import com.lorsania.activity.SettingActivity;
+import com.lorsania.biz.AlbumDao;
+import com.lorsania.biz.CheckUpdateDao;
 import com.lorsania.service.TvUpadateService;
 import com.lorsania.widget.FancyCoverFlow;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +83,38 @@ public class SettingTest extends JobTest {
 			Files.copy(in, served, StandardCopyOption.REPLACE_EXISTING);
 		}
 		assertArrayEquals(Files.readAllBytes(served), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aCutOffDownloadIsNotInstalledAndTheServiceStops() throws Exception {
+		ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = cut.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes("UTF-8"));
+				s.getOutputStream().write(new byte[1024]);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}).start();
+		Intent start = new Intent("action.TvUpadateService").putExtra("src", "http://127.0.0.1:" + cut.getLocalPort() + "/x.apk")
+				.putExtra("dirName", Environment.getExternalStorageDirectory() + "/Tv7cbox/temp/");
+		TvUpadateService service = Robolectric.buildService(TvUpadateService.class, start).create().startCommand(0, 1).get();
+		waitUntil(() -> shadowOf(service).isStoppedBySelf());
+		cut.close();
+		assertNull(nextActivity());
+	}
+
+	@Test
+	public void updateChecksAndAlbumListsStillAnswerAfterServerErrors() throws Exception {
+		answerAll(503, new CountDownLatch(0));
+		for (int i = 0; i < 2; i++) {
+			assertNull(new CheckUpdateDao(app).checkUpdate());
+			assertNull(new AlbumDao("10001", "t", "20001").getFileListBean());
+		}
+		serve(data());
+		assertEquals("1", new CheckUpdateDao(app).checkUpdate().getVersion_code());
+		assertNotNull(new AlbumDao("10001", "t", "20001").getFileListBean());
 	}
 
 	private FancyCoverFlow settings() {

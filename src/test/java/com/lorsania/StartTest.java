@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.example.lorsania.R;
 import com.lorsania.activity.HomeActivity;
@@ -38,20 +39,32 @@ public class StartTest extends JobTest {
 	@Test
 	public void newerOrForcedVersionShowsItsUpdateDialog() throws Exception {
 		serveVersion("1.1", 2, 1);
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog optional = ShadowDialog.getLatestDialog();
+		Dialog optional = updateDialog();
 		assertTrue(text(optional, R.id.dialog_title).contains("1.1"));
 		assertEquals("修复\n新功能", text(optional, R.id.doubleedit_dialog_input));
 		assertNull(nextActivity());
+		optional.findViewById(R.id.edit_dialog_username_cancel).performClick();
+		homeOnce();
+		updateDialog().findViewById(R.id.edit_dialog_username_ok).performClick();
+		homeOnce();
 
 		serveVersion("2.0", 3, 2);
+		Dialog forced = updateDialog();
+		assertTrue(text(forced, R.id.dialog_title).contains("2.0"));
+		assertNull(forced.findViewById(R.id.edit_dialog_username_cancel));
+	}
+
+	private Dialog updateDialog() throws Exception {
 		ShadowDialog.reset();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog forced = ShadowDialog.getLatestDialog();
-		assertTrue(text(forced, R.id.dialog_title).contains("2.0"));
-		assertNull(forced.findViewById(R.id.edit_dialog_username_cancel));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void homeOnce() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertNull(nextActivity());
 	}
 
 	@Test

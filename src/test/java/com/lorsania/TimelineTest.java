@@ -1,9 +1,11 @@
 package com.lorsania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,10 +16,18 @@ import com.lorsania.activity.ShowPhotosActivity;
 import com.lorsania.app.MyApplication;
 import com.lorsania.entity.FileBean;
 import com.lorsania.utils.androidutil.HandlerUtil;
+import com.lorsania.view.TimeLineFragment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 9 (timeline). */
@@ -64,6 +74,31 @@ public class TimelineTest extends JobTest {
 
 		login("empty@example.com", "empty123456");
 		assertEquals(R.drawable.timeline_null, background(open()));
+	}
+
+	@Test
+	public void leavingBeforeTheTimelineLoadsWithBackHeldIsNoCrash() throws Exception {
+		exampleLogin();
+		CountDownLatch loaded = new CountDownLatch(1);
+		answerAll(503, loaded);
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			ActivityController<MyTimeLineActivity> timeline = Robolectric.buildActivity(MyTimeLineActivity.class).setup();
+			Callable<Boolean> loading = () -> Thread.getAllStackTraces().values().stream()
+					.anyMatch(stack -> Arrays.toString(stack).contains(TimeLineFragment.class.getName()));
+			waitUntil(loading);
+			for (int i = 0; i < 2; i++)
+				timeline.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(timeline.get().isFinishing());
+			timeline.pause().stop().destroy();
+			loaded.countDown();
+			waitUntil(() -> !loading.call());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", crashes.toString());
 	}
 
 	private MyTimeLineActivity open() throws Exception {

@@ -74,8 +74,9 @@ public class MyTimeLineActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// The lists are cleared only when both exist.
-			if (timeFragment.imageinfo != null
+			// The lists are cleared only when both exist. A repeated back key finds timeFragment
+			// already null.
+			if (timeFragment != null && timeFragment.imageinfo != null
 					&& timeFragment.imageinfoto != null) {
 				timeFragment.imageinfo.clear();
 				timeFragment.imageinfoto.clear();

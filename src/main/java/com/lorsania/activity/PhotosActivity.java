@@ -66,8 +66,8 @@ public class PhotosActivity extends BaseActivity {
 	};
 
 	/**
-	 * Runs off the UI thread. Any failure is swallowed and no message is sent, so the loading
-	 * panel stays visible.
+	 * Runs off the UI thread. On any failure the loading panel stays and shows the noconnection
+	 * text.
 	 */
 	Runnable runnable = new Runnable() {
 
@@ -83,7 +83,12 @@ public class PhotosActivity extends BaseActivity {
 				message.what = 1;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
-				
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loading_text.setText(getResources().getString(R.string.noconnection));
+					}
+				});
 			}
 
 		}
@@ -131,9 +136,9 @@ public class PhotosActivity extends BaseActivity {
 					FileBean fileBean = fileListBean.getFiles().get(position);
 					String fname = fileBean.getF_name();
 					String ftime = fileBean.getPhoto_datetime();
-					Log.e("ftime",ftime);
-					// An empty time or the literal text "null" is shown as 无.
-					if (ftime.equals("")) {
+					Log.e("ftime",String.valueOf(ftime));
+					// An empty or null time, or the literal text "null", is shown as 无.
+					if ("".equals(ftime)) {
 						ftime = "无";
 					}
 					String fsize = fileBean.getF_size();

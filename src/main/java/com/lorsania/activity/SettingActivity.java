@@ -124,8 +124,9 @@ public class SettingActivity extends BaseActivity {
 		public void run() {
 			try {
 				int localverson = Tools.getAppVersionCode(context);
-				// checkUpdate is written on this thread and read in handler. If this call throws,
-				// it stays as it was, and handler shows the noconnection toast when it is null.
+				// checkUpdate is written on this thread and read in handler. It is cleared first, so
+				// when this call throws, handler shows the noconnection toast, not an earlier result.
+				checkUpdate = null;
 				checkUpdate = checkUpdateDao.checkUpdate();
 				// Both codes must be decimal integers. Otherwise the catch below reports the
 				// version as current.

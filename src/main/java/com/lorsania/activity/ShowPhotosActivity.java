@@ -245,6 +245,15 @@ public class ShowPhotosActivity extends BaseActivity implements ViewSwitcher.Vie
 	}
 	
 	/**
+	 * 退出时停止自动播放
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopPlay();
+	}
+
+	/**
 	 * 停止播放
 	 */
 	private void stopPlay() {

@@ -62,14 +62,15 @@ public class SplashActivity extends BaseActivity  {
 							String message = context.getResources().getString(R.string.updateDown);
 							ShowDialog.showMyToast(context, message);
 							checkUpdateDao.startUpdate(checkUpdate, context);
-							dlgs.cancel();
+							// dismiss, not cancel: cancel would also run the cancel listener's startto.
+							dlgs.dismiss();
 							startto();
 							}
 					});
 					Button cancle_button = (Button) dlgs.findViewById(R.id.edit_dialog_username_cancel);
 					cancle_button.setOnClickListener(new View.OnClickListener() { 
 						public void onClick(View v) {
-							dlgs.cancel();
+							dlgs.dismiss();
 							startto();
 						}
 					});

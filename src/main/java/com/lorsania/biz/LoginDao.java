@@ -81,7 +81,6 @@ public class LoginDao implements LoginInterface {
 		editor = preferencest.edit();
 		editor.clear();// 清除上一次存储的信息---
 		editor.putString("username", lastLoginBean.getUsr_name());
-		editor.putString("password", lastLoginBean.getUsr_pwd());
 		editor.putString("tv_uid", loginBean.getUsr_id());
 		editor.putString("tv_utoken", loginBean.getUsr_token());
 		editor.putString("homeSpace", loginBean.getHome_id());

@@ -120,7 +120,7 @@ public class CustomerHttpClient {
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
 
-			// A response that is not 200 is never read, so res stays null.
+			// A response that is not 200 is discarded, so res stays null.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream isRef = null;
 				try {
@@ -133,6 +133,9 @@ public class CustomerHttpClient {
 						isRef.close();
 					}
 				}
+			} else if (response.getEntity() != null) {
+				// Consumed unread, so the connection goes back to the pool.
+				response.getEntity().consumeContent();
 			}
 		} catch (UnsupportedEncodingException e) {
 			Log.w(TAG, e.getMessage());
@@ -174,6 +177,9 @@ public class CustomerHttpClient {
 						isRef.close();
 					}
 				}
+			} else if (response.getEntity() != null) {
+				// Consumed unread, so the connection goes back to the pool.
+				response.getEntity().consumeContent();
 			}
 		} catch (UnsupportedEncodingException e) {
 			Log.w(TAG, e.getMessage());

@@ -89,7 +89,8 @@ public class NdsSDK implements Serializable {
 	/**
 	 * The f_id goes into the target query parameter Base64-encoded. On a 200 the returned
 	 * GetMethod still holds the connection, so the caller reads the body and then calls
-	 * releaseConnection. On any other status the connection is released and null is returned.
+	 * releaseConnection. On any other status or a network error the connection is released and null
+	 * is returned.
 	 */
 	@SuppressWarnings("unused")
 	public GetMethod downloadToImage(String uid,String token,String f_id,String length)
@@ -120,6 +121,8 @@ public class NdsSDK implements Serializable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			postMethod.releaseConnection();
+			postMethod = null;
 		}
 
 		return postMethod;

@@ -2,6 +2,7 @@ package com.lorsania.service;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -15,7 +16,8 @@ public class MyDownfiletoDisk {
 		this.length = l;
 	}
 	//下载文件的方法
-	public void downfile(String downdir, InputStream inputStream) {
+	// A failed read or write is thrown on, so a partial file is never taken for a whole one.
+	public void downfile(String downdir, InputStream inputStream) throws IOException {
 		int DownedFileLength = 0;
 		OutputStream output =null;
 		try{
@@ -34,6 +36,7 @@ public class MyDownfiletoDisk {
 			output.flush();
 		}catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 		}finally{
 				try{
 					if(inputStream!=null) inputStream.close();

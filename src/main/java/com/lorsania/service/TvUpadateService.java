@@ -77,10 +77,13 @@ public class TvUpadateService extends BaseDownFileService {
 					startsetup(file);
 				}
 				
+				conn.disconnect();
 			} catch (Exception e)
 			{
 				Log.e("UpdateService", "Exception", e);
 			}
+			// 下载结束或失败后停止服务
+			stopSelf();
 		}
 
 	};

@@ -201,12 +201,19 @@ public class TimeLineFragment extends Fragment {
 
 					System.gc();
 				}
-				// Views may only be touched on the UI thread, so the results are posted there.
-				getActivity().runOnUiThread(runnable2);
+				// Views may only be touched on the UI thread, so the results are posted there. Once
+				// the user has left, getActivity() is null and nothing is posted.
+				Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(runnable2);
+				}
 			} catch (Exception e) {
 				// Any failure while loading shows the same empty-timeline background as having no
 				// photos.
-				getActivity().runOnUiThread(runnable3);
+				Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(runnable3);
+				}
 			}
 		}
 
@@ -215,6 +222,10 @@ public class TimeLineFragment extends Fragment {
 	Runnable runnable2 = new Runnable() {
 		@Override
 		public void run() {
+			// The user may have left since this was posted.
+			if (getActivity() == null) {
+				return;
+			}
 			loading.setVisibility(View.INVISIBLE);
 			// The empty check uses the unpadded list, so blank entries alone never count as
 			// photos.
@@ -236,6 +247,9 @@ public class TimeLineFragment extends Fragment {
 	Runnable runnable3 = new Runnable() {
 		@Override
 		public void run() {
+			if (getActivity() == null) {
+				return;
+			}
 			loading.setVisibility(View.INVISIBLE);
 			getActivity().findViewById(R.id.timeline_backgruond)
 					.setBackgroundResource(R.drawable.timeline_null);

@@ -19,6 +19,8 @@ public class GirdviewAdapter extends AdapterBase {
 	 */
 	static class ViewHolder {
 		ImageView iv;
+		// The request for the cell's current picture, cancelled when the cell is reused.
+		ImageLoader.ImageContainer container;
 	}
 
 	/**
@@ -61,10 +63,13 @@ public class GirdviewAdapter extends AdapterBase {
 		}
 
 		holder.iv.setTag(url + picname);
+		if (holder.container != null) {
+			holder.container.cancelRequest();
+		}
 		// A transparent colour is shown both while loading and on error.
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv,
 				R.color.transparent, R.color.transparent);
-		imageLoader.get(url + picname, listener);
+		holder.container = imageLoader.get(url + picname, listener);
 		return v;
 
 	}

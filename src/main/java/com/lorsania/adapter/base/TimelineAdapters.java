@@ -48,6 +48,8 @@ public class TimelineAdapters extends BaseAdapter {
 		public ImageView imageView3;
 		public ImageView imageView4;
 		public ImageView imageView5;
+		// Each slot's request for the row it shows now, cancelled when the row view is reused.
+		ImageLoader.ImageContainer[] containers = new ImageLoader.ImageContainer[5];
 	}
 	static final String url = Constant.TV_PICURL;
 	String picname = "";
@@ -115,6 +117,9 @@ public class TimelineAdapters extends BaseAdapter {
 		int k = 5;
 
 		for (int i = 0; i < k; i++) {
+			if (iv.containers[i] != null) {
+				iv.containers[i].cancelRequest();
+			}
 
 			// A missing entry or an out-of-range index lands in the catch with an empty name.
 			// String.valueOf turns a null address into "null".
@@ -143,7 +148,7 @@ public class TimelineAdapters extends BaseAdapter {
 				iv.imageView1.setTag(url + picname);
 				ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(iv.imageView1,
 						define, define);
-				imageLoader.get(url + picname, listener1);
+				iv.containers[i] = imageLoader.get(url + picname, listener1);
 				break;
 			case 1:
 				iv.imageView2.setId(position * 5 + i);
@@ -163,7 +168,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView2.setTag(url + picname);
 					ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(
 							iv.imageView2, define, define);
-					imageLoader.get(url + picname, listener2);
+					iv.containers[i] = imageLoader.get(url + picname, listener2);
 				}
 				break;
 			case 2:
@@ -180,7 +185,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView3.setTag(url + picname);
 					ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(
 							iv.imageView3, define, define);
-					imageLoader.get(url + picname, listener3);
+					iv.containers[i] = imageLoader.get(url + picname, listener3);
 				}
 				break;
 			case 3:
@@ -197,7 +202,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView4.setTag(url + picname);
 					ImageLoader.ImageListener listener4 = ImageLoader.getImageListener(
 							iv.imageView4, define, define);
-					imageLoader.get(url + picname, listener4);
+					iv.containers[i] = imageLoader.get(url + picname, listener4);
 				}
 				break;
 			case 4:
@@ -214,7 +219,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView5.setTag(url + picname);
 					ImageLoader.ImageListener listener5 = ImageLoader.getImageListener(
 							iv.imageView5, define, define);
-					imageLoader.get(url + picname, listener5);
+					iv.containers[i] = imageLoader.get(url + picname, listener5);
 				}
 				break;
 			}

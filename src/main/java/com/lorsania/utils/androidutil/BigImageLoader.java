@@ -85,18 +85,19 @@ public class BigImageLoader {
 			try {
 				NdsSDK ndsSDK = new NdsSDK();
 
-				getMethod = ndsSDK.downloadToImage(uid, token, fid, "0");
+				// A request of this call's own: the pool's threads download at the same time.
+				GetMethod getMethod = ndsSDK.downloadToImage(uid, token, fid, "0");
 				InputStream input = getMethod.getResponseBodyAsStream();
-
+				OutputStream os = null;
 				try {
 
-					OutputStream os = new FileOutputStream(f);
+					os = new FileOutputStream(f);
 					StreamUtils.CopyStream(input, os);
 					os.close();
 					fileCache.getFiles(url);
 					bmp = getBitmapFromFile(f, imageView);
 					context.sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 									+ Environment
 											.getExternalStorageDirectory()
 									+ "/Lorsania")));
@@ -106,6 +107,12 @@ public class BigImageLoader {
 					BitmapDrawable bd = (BitmapDrawable) d;
 					bd.getBitmap();
 					bmp = null;
+				} finally {
+					// The connection and the file are released however the copy ends.
+					getMethod.releaseConnection();
+					if (os != null) {
+						os.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -142,8 +149,8 @@ public class BigImageLoader {
 			bitmap = image;
 			return bitmap;
 		} catch (Exception e) {
-			if (image != null) {
-				image.recycle();
+			if (bitmap != null) {
+				bitmap.recycle();
 				System.gc();
 			}
 			e.printStackTrace();

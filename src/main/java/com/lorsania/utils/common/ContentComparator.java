@@ -15,9 +15,10 @@ public class ContentComparator implements Comparator {
 		Map c1 = (Map) o1;
 		Map c2 = (Map) o2;
 		try {
-			// A later f_modify sorts first: when c1 is after c2 the result is -1, otherwise 1.
-			if (!checkDate(c1.get("f_modify").toString(),
-					c2.get("f_modify").toString())) {
+			// A later f_modify sorts first: when c2 is after c1 the result is 1, when c1 is after
+			// c2 it is -1, and equal times give 0.
+			if (checkDate(c2.get("f_modify").toString(),
+					c1.get("f_modify").toString())) {
 				result = 1;
 			} else if (!c1.get("f_modify").toString()
 					.equals(c2.get("f_modify"))) {

@@ -28,6 +28,8 @@ public class Md5CodeUtil {
 	public static String getMd5Code(File file) {
 		FileInputStream in = null;
 		try {
+			// Drops what an earlier call left in md when its read failed partway.
+			md.reset();
 			in = new FileInputStream(file);// 打开文件输入流
 			byte[] buffer = new byte[892 * 1];// 读取用的字节缓冲区
 			int len;
