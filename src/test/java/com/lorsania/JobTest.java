@@ -81,10 +81,14 @@ public abstract class JobTest {
 		file.toFile().deleteOnExit();
 		Files.write(file, data.getBytes(StandardCharsets.UTF_8));
 		stopServer();
+		server = onPort(() -> CloudServer.start(PORT, file));
+	}
+
+	/** Starts a server on PORT, retrying while the port is still held. */
+	private static <T> T onPort(Callable<T> start) throws Exception {
 		for (int i = 0;; i++) {
 			try {
-				server = CloudServer.start(PORT, file);
-				return;
+				return start.call();
 			} catch (java.net.BindException e) {
 				assertTrue("port held", i < 50);
 				Thread.sleep(100);
@@ -95,14 +99,7 @@ public abstract class JobTest {
 	/** Replaces the stand-in with a server that answers every request with the status once the gate opens. */
 	protected void answerAll(int status, CountDownLatch gate) throws Exception {
 		stopServer();
-		for (int i = 0; failing == null; i++) {
-			try {
-				failing = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			} catch (java.net.BindException e) {
-				assertTrue("port held", i < 50);
-				Thread.sleep(100);
-			}
-		}
+		failing = onPort(() -> HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
 		failing.createContext("/", ex -> {
 			try {
 				gate.await();
