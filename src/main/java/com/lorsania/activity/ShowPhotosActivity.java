@@ -1,5 +1,6 @@
 package com.lorsania.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -195,7 +196,7 @@ public class ShowPhotosActivity extends BaseActivity implements ViewSwitcher.Vie
 		// ImageSwitcher asks the factory for its two alternating views. Each one fills the frame,
 		// with black bars around the fitted image.
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundColor(0xFF000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

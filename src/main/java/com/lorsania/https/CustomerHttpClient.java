@@ -112,7 +112,7 @@ public class CustomerHttpClient {
 			}
 			// When no params are passed, the form body is empty.
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams,
-					"UTF-8");
+					CHARSET);
 			HttpPost request = new HttpPost(url);
 			request.setEntity(entity);
 			request.setHeaders(headers);
@@ -157,7 +157,7 @@ public class CustomerHttpClient {
 				formparams.add(param);
 			}
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams,
-					"UTF-8");
+					CHARSET);
 			HttpPost request = new HttpPost(url);
 			request.setEntity(entity);
 			request.setHeaders(headers);

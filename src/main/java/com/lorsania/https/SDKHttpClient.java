@@ -8,6 +8,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
  * 获取httpClient
@@ -28,23 +29,23 @@ public class SDKHttpClient {
 
 	public static PostMethod postMethod(String pathUrl) {
 		PostMethod method = new PostMethod(pathUrl);
-		method.getParams().setParameter("http.protocol.content-charset", "utf-8");
+		method.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		// 设置超时的时间
 		//Socket超时
-		method.getParams().setParameter("http.socket.timeout", SO_TIMEOUT);
+		method.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, SO_TIMEOUT);
 		//设置请求重试机制
-		method.getParams().setParameter("http.method.retry-handler",new DefaultHttpMethodRetryHandler());
+		method.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler());
 		return method;
 	}
 	
     public static GetMethod getMethod(String pathUrl) {
     	GetMethod method = new GetMethod(pathUrl);
-    	method.getParams().setParameter("http.protocol.content-charset", "utf-8");
+    	method.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
     	// 设置超时的时间
 		//Socket超时
-    	method.getParams().setParameter("http.socket.timeout", SO_TIMEOUT);
+    	method.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, SO_TIMEOUT);
 		//设置请求重试机制
-    	method.getParams().setParameter("http.method.retry-handler",new DefaultHttpMethodRetryHandler());
+    	method.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler());
 		return method;
     }
     

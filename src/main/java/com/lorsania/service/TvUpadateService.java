@@ -56,7 +56,7 @@ public class TvUpadateService extends BaseDownFileService {
 				String filename = "Lorsania.apk";
 				Log.e("src",src);
 				HttpURLConnection conn = HttpHelper.getHttpUrlConn(src);
-				if (conn.getResponseCode() == 200)
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					InputStream input = conn.getInputStream();   //获得InputStream来读取当前连接提供的数据
 					File dir = new File(todirname);
