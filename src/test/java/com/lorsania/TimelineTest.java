@@ -14,7 +14,6 @@ import com.example.lorsania.R;
 import com.lorsania.activity.MyTimeLineActivity;
 import com.lorsania.activity.ShowPhotosActivity;
 import com.lorsania.app.MyApplication;
-import com.lorsania.entity.FileBean;
 import com.lorsania.utils.androidutil.HandlerUtil;
 import com.lorsania.view.TimeLineFragment;
 
@@ -49,7 +48,7 @@ public class TimelineTest extends JobTest {
 		timeline.findViewById(6).performClick();
 		assertEquals(1, waitForActivity(ShowPhotosActivity.class).getIntExtra("istimeline", 0));
 		assertEquals(5, HandlerUtil.position);
-		assertEquals("40005", ((FileBean) ((MyApplication) app).getPicList().get(5)).getF_id());
+		assertEquals("40005", ((MyApplication) app).getPicList().get(5).getF_id());
 
 		shadowOf(timeline).clickMenuItem(R.id.menu_backgroud);
 		assertEquals(R.drawable.bg03, background(timeline));

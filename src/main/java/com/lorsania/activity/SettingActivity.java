@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
 	private FancyCoverFlow fancyCoverFlow;
 	private Context context;
 	private AdapterBase fancyCoverFlowImageAdapter;
-	private ArrayList arrayList = new ArrayList();
+	private ArrayList<Integer> arrayList = new ArrayList<Integer>();
 	private CheckUpdate checkUpdate;
 	Dialog dlgs;
 	private CheckUpdateDao checkUpdateDao;
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
 	 * update dialog.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (checkUpdate != null) {
 				String title = "检测到应用可更新至"

@@ -41,7 +41,7 @@ public class ShowPhotosActivity extends BaseActivity implements ViewSwitcher.Vie
 	private ImageSwitcher mImageSwitcher; 
 	private LayoutInflater inflater;
 	boolean flag=false;
-	private List imageinfoto=new ArrayList();
+	private List<FileBean> imageinfoto=new ArrayList<FileBean>();
 	private int currentPosition=0;
 	public BigImageLoader imageLoader;
 	ProgressBar spinner;
@@ -329,7 +329,7 @@ public class ShowPhotosActivity extends BaseActivity implements ViewSwitcher.Vie
 	private void setImageview() {
 		
 			try {
-				FileBean sd=(FileBean) imageinfoto.get(currentPosition);
+				FileBean sd=imageinfoto.get(currentPosition);
 				String filename=sd.getF_name();
 				String seleaddr=sd.getF_id();
 				// The cache file name joins the two hash codes as text. For example, 123 and -45

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.lorsania.config.ConfigFile;
 import com.lorsania.entity.CheckUpdate;
+import com.lorsania.entity.FileBean;
 import com.lorsania.exception.LogcatHelper;
 
 import java.lang.ref.SoftReference;
@@ -89,21 +90,19 @@ public class MyApplication extends Application {
 			}
 		});
 
-		boolean b = new Boolean(ConfigFile.getValue("nds4j.debug"));
-
 		// 开启日志
-		if (b) {
+		if (Boolean.parseBoolean(ConfigFile.getValue("nds4j.debug"))) {
 			LogcatHelper.getInstance(this).start();
 		}
 	}
 
-	public List picList = new ArrayList();
+	public List<FileBean> picList = new ArrayList<FileBean>();
 
-	public List getPicList() {
+	public List<FileBean> getPicList() {
 		return picList;
 	}
 
-	public void setPicList(List picList) {
+	public void setPicList(List<FileBean> picList) {
 		this.picList = picList;
 	}
 

@@ -92,11 +92,9 @@ public class NdsSDK implements Serializable {
 	 * releaseConnection. On any other status or a network error the connection is released and null
 	 * is returned.
 	 */
-	@SuppressWarnings("unused")
 	public GetMethod downloadToImage(String uid,String token,String f_id,String length)
 			throws Exception {
 
-		Map<String, String> results = new HashMap<String, String>();
 		HttpClient httpClient = SDKHttpClient.getHttpClient();
 		
 		// 请求服务地址

@@ -1,6 +1,6 @@
 package com.lorsania.interfaces;
 
-public abstract interface ShadowCallBack {
+public interface ShadowCallBack {
 	
 	public void initView();
 	

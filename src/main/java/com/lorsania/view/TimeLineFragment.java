@@ -21,7 +21,6 @@ import com.lorsania.adapter.base.TimelineAdapters;
 import com.lorsania.app.MyApplication;
 import com.lorsania.biz.FamilyOpear;
 import com.lorsania.entity.FileBean;
-import com.lorsania.entity.TimelineBean;
 import com.lorsania.entity.TimelineFileListBean;
 import com.lorsania.entity.TimelineListBean;
 import com.lorsania.utils.androidutil.NetConnection;
@@ -167,9 +166,9 @@ public class TimeLineFragment extends Fragment {
 				Log.e("open", open.toString());
 				for (int i = 0; i < open.getData().size(); i++) {
 					String express = String
-							.valueOf(((TimelineBean) open.getData().get(i)).getExpress());
+							.valueOf(open.getData().get(i).getExpress());
 					String tag = String
-							.valueOf(((TimelineBean) open.getData().get(i)).getTag());
+							.valueOf(open.getData().get(i).getTag());
 
 					TimelineFileListBean photos = getPhotos(express);
 					// imageinfoto is filled before padding, so it holds only real photos, and its
@@ -195,7 +194,7 @@ public class TimeLineFragment extends Fragment {
 
 					// 插入分隔符 用f_create 表示
 					for (int introw = 0; introw < photos.getData().size(); introw++) {
-						((FileBean) photos.getData().get(introw)).setF_create(tag);
+						photos.getData().get(introw).setF_create(tag);
 					}
 					imageinfo.addAll(photos.getData());
 

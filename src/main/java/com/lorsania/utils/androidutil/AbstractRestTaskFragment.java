@@ -19,8 +19,7 @@ public abstract class AbstractRestTaskFragment<Param, Progress, Result> extends 
 	@Override
 	protected Result doInBackground(Param... params)
 	{
-		Result result = null;
-		return result;
+		return null;
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public abstract class AbstractRestTasktwo<Param, Progress, Result> extends Async
 	@Override
 	protected Result doInBackground(Param... params)
 	{
-		Result result = null;
-		return result;
+		return null;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class Md5CodeUtil {
 			// Drops what an earlier call left in md when its read failed partway.
 			md.reset();
 			in = new FileInputStream(file);// 打开文件输入流
-			byte[] buffer = new byte[892 * 1];// 读取用的字节缓冲区
+			byte[] buffer = new byte[892];// 读取用的字节缓冲区
 			int len;
 			// Reads in chunks, so a large file is hashed without loading it whole.
 			while ((len = in.read(buffer)) != -1) {
@@ -39,8 +39,7 @@ public class Md5CodeUtil {
 			}
 			// digest() also resets md, so the next call starts fresh. Hex gives 32 lowercase
 			// characters for the 16-byte MD5.
-			String st = new String(Hex.encodeHex(md.digest()));
-			return st;
+			return new String(Hex.encodeHex(md.digest()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
