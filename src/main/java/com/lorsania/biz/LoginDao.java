@@ -109,7 +109,7 @@ public class LoginDao implements LoginInterface {
 	}
 
 	// 解析登录返回信息
-	private void check(String message) {
+	private void check(String code) {
 		if (loginBean.getCode().equals("0")) {
 			// 登录成功保存用户信息
 			saveInfo();

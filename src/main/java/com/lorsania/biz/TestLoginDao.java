@@ -45,14 +45,14 @@ public class TestLoginDao implements LoginInterface {
 			}
 		};
 
-		Response.ErrorListener ErrorListener = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("error", "失败=" + error);
 			}
 		};
 
-		ndsSDK.testLogin(listen, ErrorListener);
+		ndsSDK.testLogin(listen, errorListener);
 	}
 
 	@Override

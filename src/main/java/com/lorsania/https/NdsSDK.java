@@ -100,30 +100,30 @@ public class NdsSDK implements Serializable {
 		// 请求服务地址
 		String url = Constant.TV_URL + Constant.TV_DOWNLOADTOIMAGE + "/?target=" + Base64.encode(f_id);
 		// 创建GET请求
-		GetMethod postMethod = SDKHttpClient.getMethod(url);
+		GetMethod getMethod = SDKHttpClient.getMethod(url);
 		
-		postMethod.setRequestHeader("usr_id", uid);
-		postMethod.setRequestHeader("usr_token", token);
-		postMethod.setRequestHeader("client_tag", Constant.TV_UCLIENT);
+		getMethod.setRequestHeader("usr_id", uid);
+		getMethod.setRequestHeader("usr_token", token);
+		getMethod.setRequestHeader("client_tag", Constant.TV_UCLIENT);
 
 		String httpclientContent = url + "f_id=" + f_id + " uid=" + uid;
 		Log.w("httpclientContent", httpclientContent);
 		
 		try {
 			// 得到服务请求反馈结果
-			int fs = httpClient.executeMethod(postMethod);
+			int statusCode = httpClient.executeMethod(getMethod);
 			// 判断返回的状态，200表示返回正常
-			if (fs != HttpStatus.SC_OK) {
-				postMethod.releaseConnection();
-				postMethod = null;
+			if (statusCode != HttpStatus.SC_OK) {
+				getMethod.releaseConnection();
+				getMethod = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			postMethod.releaseConnection();
-			postMethod = null;
+			getMethod.releaseConnection();
+			getMethod = null;
 		}
 
-		return postMethod;
+		return getMethod;
 	}
 
 	/**

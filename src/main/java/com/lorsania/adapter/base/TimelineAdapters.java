@@ -37,7 +37,7 @@ public class TimelineAdapters extends BaseAdapter {
 	 * Each list starts as a fresh TimelineFileListBean's data until a setter replaces it.
 	 */
 	private List<FileBean> imageinfoto = new TimelineFileListBean().getData();
-	private int define = R.color.transparent;
+	private int defaultImage = R.color.transparent;
 	MyApplication  myapp;
 	public ImageLoader imageLoader;
 
@@ -147,7 +147,7 @@ public class TimelineAdapters extends BaseAdapter {
 
 				iv.imageView1.setTag(url + picname);
 				ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(iv.imageView1,
-						define, define);
+						defaultImage, defaultImage);
 				iv.containers[i] = imageLoader.get(url + picname, listener1);
 				break;
 			case 1:
@@ -167,7 +167,7 @@ public class TimelineAdapters extends BaseAdapter {
 
 					iv.imageView2.setTag(url + picname);
 					ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(
-							iv.imageView2, define, define);
+							iv.imageView2, defaultImage, defaultImage);
 					iv.containers[i] = imageLoader.get(url + picname, listener2);
 				}
 				break;
@@ -184,7 +184,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView3.setOnClickListener(new OnclickListener());
 					iv.imageView3.setTag(url + picname);
 					ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(
-							iv.imageView3, define, define);
+							iv.imageView3, defaultImage, defaultImage);
 					iv.containers[i] = imageLoader.get(url + picname, listener3);
 				}
 				break;
@@ -201,7 +201,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView4.setOnClickListener(new OnclickListener());
 					iv.imageView4.setTag(url + picname);
 					ImageLoader.ImageListener listener4 = ImageLoader.getImageListener(
-							iv.imageView4, define, define);
+							iv.imageView4, defaultImage, defaultImage);
 					iv.containers[i] = imageLoader.get(url + picname, listener4);
 				}
 				break;
@@ -218,7 +218,7 @@ public class TimelineAdapters extends BaseAdapter {
 					iv.imageView5.setOnClickListener(new OnclickListener());
 					iv.imageView5.setTag(url + picname);
 					ImageLoader.ImageListener listener5 = ImageLoader.getImageListener(
-							iv.imageView5, define, define);
+							iv.imageView5, defaultImage, defaultImage);
 					iv.containers[i] = imageLoader.get(url + picname, listener5);
 				}
 				break;

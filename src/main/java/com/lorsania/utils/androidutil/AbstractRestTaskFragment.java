@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 public abstract class AbstractRestTaskFragment<Param, Progress, Result> extends AsyncTask<Param, Progress, Result>
 {
-	public AbstractRestTaskFragment(Fragment activity)
+	public AbstractRestTaskFragment(Fragment fragment)
 	{
-		this.fragment = activity;
+		this.fragment = fragment;
 	}
 
 	@Override
