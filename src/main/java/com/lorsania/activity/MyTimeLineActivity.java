@@ -23,9 +23,9 @@ public class MyTimeLineActivity extends BaseActivity {
 	private int heightLength = 0;
 
 	/**
-	 * Replaces whatever fragment sits in the view containerViewId. commitAllowingStateLoss lets this run
-	 * even after state was saved, but the change is lost if the activity is later restored from
-	 * that state.
+	 * Replaces whatever fragment sits in the view containerViewId. commitAllowingStateLoss lets
+	 * this run even after state was saved, but the change is lost if the activity is later
+	 * restored from that state.
 	 */
 	private void initContent(Fragment fragment, int containerViewId) {
 		FragmentTransaction transaction = getFragmentManager()
