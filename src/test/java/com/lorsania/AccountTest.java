@@ -32,8 +32,8 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2 (home), 3 (login), 4 (account menu) and 5 (account info). */
-public class AccountTest extends JobTest {
+/** Home, login, account menu and account info. */
+public class AccountTest extends CloudAppTest {
 
 	@Test
 	public void homeTilesOpenTheirScreensAndBackTwiceExits() throws Exception {

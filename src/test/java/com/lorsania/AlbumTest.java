@@ -40,8 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 (albums), 7 (photos) and 8 (viewer). */
-public class AlbumTest extends JobTest {
+/** Albums, photos and the photo viewer. */
+public class AlbumTest extends CloudAppTest {
 
 	@Test
 	public void albumsFillTheCoverFlowAndOpenTheChosenAlbum() throws Exception {

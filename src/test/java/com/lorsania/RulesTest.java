@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Rules the jobs rest on: resources keep the committed ids, files sort newest first, file sizes are
+ * Rules the screens rest on: resources keep the committed ids, files sort newest first, file sizes are
  * shown in units.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,8 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 (settings) and 11 (update download). */
-public class SettingTest extends JobTest {
+/** Settings and the update download. */
+public class SettingTest extends CloudAppTest {
 
 	@Test
 	public void coverFlowItemsShowUpdateCurrentFeedbackAboutOrNoConnection() throws Exception {

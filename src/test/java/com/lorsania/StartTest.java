@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 (start) and 12 (debug log). */
-public class StartTest extends JobTest {
+/** Start (example login and version check) and the debug log. */
+public class StartTest extends CloudAppTest {
 
 	@Test
 	public void freshInstallLogsInTheExampleAccountAndOpensHome() throws Exception {

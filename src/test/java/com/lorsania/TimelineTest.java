@@ -29,9 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 9 (timeline). */
+/** The timeline. */
 @Config(qualifiers = "w1920dp-h1080dp")
-public class TimelineTest extends JobTest {
+public class TimelineTest extends CloudAppTest {
 
 	@Test
 	public void rowsOfFiveWithMonthLabelsCountClickAndMenu() throws Exception {

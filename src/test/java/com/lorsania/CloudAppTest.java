@@ -39,11 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Base of the job tests: the app as Robolectric builds it from the manifest, talking to the cloud
+ * Base of the app tests: the app as Robolectric builds it from the manifest, talking to the cloud
  * server stand-in on the port that the app's settings name.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class CloudAppTest {
 	static final int PORT = 18731;
 	static final Path DATA = Paths.get("stubs/server/cloudstub/cloud-data.txt");
 	protected Application app;
