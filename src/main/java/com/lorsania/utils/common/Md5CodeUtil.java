@@ -62,7 +62,7 @@ public class Md5CodeUtil {
 	/**
 	 * 一个星期的日期
 	 */
-	public enum test {
+	public enum Weekday {
 
 		/**
 		 * 星期一
