@@ -43,7 +43,6 @@ public class BigImageLoader {
 
 	}
 
-	GetMethod getMethod = new GetMethod();
 
 	// 显示图片
 	public void DisplayImage(String uid, String token, String fid, String url,
